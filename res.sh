@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs, then makes R and the resource apk with aapt.
 set -e
-mkdir -p target/aar target/r target/classes
+mkdir -p target/aar target/r
 for f; do
   d=target/aar/$(basename $f .aar)
   unzip -qo $f -d $d

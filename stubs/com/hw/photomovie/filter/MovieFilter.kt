@@ -1,4 +1,4 @@
-// Stand-in of the photo-movie library's filters: names only, as the stand-in renderer draws nothing.
+// Stand-in of the photo-movie library's filters.
 package com.hw.photomovie.filter
 
 enum class MovieFilter { GRAY, WARM }

@@ -1,5 +1,4 @@
-// Stand-in of the photo-movie library's recorder (an encoder, not rebuilt): it makes no real video, but writes at
-// the output path a plain text naming what it was given.
+// Stand-in of the photo-movie library's recorder (an encoder, not rebuilt): it writes a text of what it was given.
 package com.hw.photomovie.i
 
 import android.content.Context

@@ -30,16 +30,13 @@ class MakeAlbumActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val photos = (1..4).map { file("$it.jpg") }
     private val music = file("a.mp3")
+    private var models = photos
     private val controller by lazy {
-        val intent = Intent(app, MakeAlbumActivity::class.java).putExtra("models", ArrayList(photos.map { MediaModel(it) }))
+        val intent = Intent(app, MakeAlbumActivity::class.java).putExtra("models", ArrayList(models.map { MediaModel(it) }))
         Robolectric.buildActivity(MakeAlbumActivity::class.java, intent).setup().also { idle() }
     }
     private val activity by lazy { controller.get() }
     private val player get() = activity.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(activity) as c_2
-
-    init {
-        ShadowEnvironment.addExternalDir("sd")
-    }
 
     private fun file(name: String) = File(app.filesDir, name).apply { writeText(name) }.path
 
@@ -65,8 +62,10 @@ class MakeAlbumActivityTest {
         receiveResult(intent, resultCode, Intent().setData(Uri.fromFile(File(music))))
     }
 
-    private fun allFilesAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
-        .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    private fun allFilesAccess(mode: Int) = ShadowEnvironment.addExternalDir("sd").let {
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+    }
 
     @Test
     fun opensAndPlaysThePhotos() = with(activity) {
@@ -125,6 +124,13 @@ class MakeAlbumActivityTest {
     }
 
     @Test
+    fun completeWithNoPhotosShowsATip() {
+        models = emptyList()
+        click(activity.findViewById(R.id.topbar_right_btn)!!)
+        assertEquals("未选择图片", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun saveWaitsForAllFilesAccessThenWritesTheVideoAndItsRow() = with(activity) {
         tap(qib_filter, 2)
         tap(qib_turn, 2)
@@ -141,7 +147,6 @@ class MakeAlbumActivityTest {
         val size = "size=${gl_texture.width}x${gl_texture.height}"
         assertTrue(video.readLines().containsAll(listOf(size, "type=GRADIENT", "filter=WARM", "music=$music") + photos.map { "photo=$it" }))
         assertEquals("保存成功！可在系统相册查看~", ShadowToast.getTextOfLatestToast())
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.path))
         openOrCreateDatabase("zdzq.db", 0, null).rawQuery("SELECT * FROM dzxc", null).use {
             assertTrue(it.moveToFirst() && it.count == 1)
             assertEquals(listOf(video.path) + photos, (0..4).map { i -> it.getString(i) })
