@@ -1,3 +1,4 @@
+// The screens' base. Its ad part is a plain stand-in (no ad network here): showVideoAd() goes on to saveVideo().
 package com.zenreria.zdzq.ad
 
 import android.app.ProgressDialog
@@ -6,7 +7,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 
-// The screens' base. Its ad part is a plain stand-in (no ad network here): showVideoAd() goes on to saveVideo().
 abstract class AdActivity : ComponentActivity() {
     protected val mActivity get() = this
     protected val mContext get() = this
