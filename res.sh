@@ -1,5 +1,4 @@
 #!/bin/sh
-# Unpacks the AARs, then makes R and the resource apk with aapt.
 set -e
 mkdir -p target/aar target/r
 for f; do

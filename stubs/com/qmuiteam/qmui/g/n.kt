@@ -22,7 +22,7 @@ object n {
         val animation = TranslateAnimation(RELATIVE_TO_SELF, 0f, RELATIVE_TO_SELF, 0f, RELATIVE_TO_SELF, from, RELATIVE_TO_SELF, to)
         animation.duration = duration.toLong()
         animation.setAnimationListener(object : AnimationListener {
-            override fun onAnimationStart(a: Animation) { listener?.onAnimationStart(a) }
+            override fun onAnimationStart(a: Animation) {}
             override fun onAnimationRepeat(a: Animation) {}
             override fun onAnimationEnd(a: Animation) {
                 if (hide) view.visibility = View.GONE

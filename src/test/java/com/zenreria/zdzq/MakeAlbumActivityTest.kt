@@ -28,7 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MakeAlbumActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val photos = (1..4).map { file("$it.jpg") }
+    private val photos = (1..3).map { file("$it.jpg") }
     private val music = file("a.mp3")
     private var models = photos
     private val controller by lazy {
@@ -73,7 +73,8 @@ class MakeAlbumActivityTest {
         assertEquals("电子相册制作" to -1, title.text to title.currentTextColor)
         assertMovie(b_3.HORIZONTAL_TRANS)
         click(topBar.getChildAt(1))
-        assertTrue(isFinishing)
+        controller.destroy()
+        assertTrue(isFinishing && !player.l())
     }
 
     @Test
@@ -149,7 +150,7 @@ class MakeAlbumActivityTest {
         assertEquals("保存成功！可在系统相册查看~", ShadowToast.getTextOfLatestToast())
         openOrCreateDatabase("zdzq.db", 0, null).rawQuery("SELECT * FROM dzxc", null).use {
             assertTrue(it.moveToFirst() && it.count == 1)
-            assertEquals(listOf(video.path) + photos, (0..4).map { i -> it.getString(i) })
+            assertEquals(listOf(video.path) + photos + null, (0..4).map { i -> it.getString(i) })
         }
         assertTrue(isFinishing)
     }

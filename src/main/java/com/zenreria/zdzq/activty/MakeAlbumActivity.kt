@@ -181,9 +181,9 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
                             var dzxcModel=DzxcModel()
                             dzxcModel.path=savePath.absolutePath
                             dzxcModel.image1 = photos.get(0).e()
-                            dzxcModel.image2 = photos.get(1).e()
-                            dzxcModel.image3 = photos.get(2).e()
-                            dzxcModel.image4 = photos.get(3).e()
+                            dzxcModel.image2 = photos.getOrNull(1)?.e()
+                            dzxcModel.image3 = photos.getOrNull(2)?.e()
+                            dzxcModel.image4 = photos.getOrNull(3)?.e()
                             dzxcModel.save()
                             finish()
                         } else {
@@ -362,6 +362,7 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
     }
     override fun onDestroy() {
         super.onDestroy()
+        player?.D()
         photos.clear()
     }
     override fun onPause() {
