@@ -26,7 +26,6 @@ import com.zenreria.zdzq.adapter.FilterAdapter1
 import com.zenreria.zdzq.adapter.TurnAdapter
 import com.zenreria.zdzq.entity.DzxcModel
 import com.zenreria.zdzq.entity.FilterModel
-import com.zenreria.zdzq.entity.TurnModel
 import com.zenreria.zdzq.permission.PermissionHelper
 import com.qmuiteam.qmui.g.e_2
 import com.qmuiteam.qmui.g.n
@@ -91,7 +90,7 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
                 // are ignored.
                 if (result.requestCode == R.id.qib_music) {
                     //设的音频只需要一首
-                    musicPath = (result.resultData[0] as MediaModel).path
+                    musicPath = result.resultData[0].path
                     player?.z(musicPath)
                     // With no photos yet, the music path is stored and applied when the movie is
                     // built.
@@ -289,7 +288,7 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
             if (adapter.updateCheck(position)) {
                 renderer?.s(
                     FilterModel.initFilter(
-                        (adapter.getItem(position) as FilterModel).icon
+                        adapter.getItem(position).icon
                     )
                 )
             }
@@ -306,7 +305,7 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
         if (turnAdapter.updateCheck(position)) {
             // With no photos the new type is only stored, and it is picked up by the next movie
             // build.
-            turnType = (turnAdapter.getItem(position) as TurnModel).type
+            turnType = turnAdapter.getItem(position).type
             if (photos.isNotEmpty()) {
                 refreshMovie()
             }
