@@ -147,7 +147,6 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
             // The recording gets its own movie built from the current movie's f() with the current
             // turnType, and its own renderer built from renderer, so it does not share those
             // instances with the on-screen player.
-            val movie = this.movie
             val newMovie3d = b_2.c(
                 movie!!.f(),
                 turnType
@@ -173,9 +172,7 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
                         showErrorTip(topBar, "视频创建失败")
                     } else {
                         if (success) {
-                            val toast =
-                                Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this@MakeAlbumActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show()
                             MediaScanUtils.refreshSystemMedia(mContext, savePath.absolutePath)
                             var dzxcModel=DzxcModel()
                             dzxcModel.path=savePath.absolutePath
