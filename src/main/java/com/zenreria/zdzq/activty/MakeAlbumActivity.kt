@@ -147,12 +147,12 @@ class MakeAlbumActivity : AdActivity(), a.a_2 {
             // The recording gets its own movie built from the current movie's f() with the current
             // turnType, and its own renderer built from renderer, so it does not share those
             // instances with the on-screen player.
-            val newMovie3d = b_2.c(
+            val copyMovie = b_2.c(
                 movie!!.f(),
                 turnType
             )
             val copyRenderer = com.hw.photomovie.render.b_2(renderer)
-            copyRenderer.k(newMovie3d)
+            copyRenderer.k(copyMovie)
             if (!TextUtils.isEmpty(musicPath)) {
                 maker.k(musicPath)
             }
