@@ -18,12 +18,14 @@ class PickerMediaResult(val isPicker: Boolean, val requestCode: Int, val resultD
 
 /** Opens the system's picker for the chosen media type and hands back the picked file's path. */
 class PickerMediaContract : ActivityResultContract<PickerMediaParameter, PickerMediaResult>() {
-    private lateinit var context: Context
-    private lateinit var input: PickerMediaParameter
+    companion object {
+        private lateinit var context: Context
+        private lateinit var input: PickerMediaParameter
+    }
 
     override fun createIntent(context: Context, input: PickerMediaParameter): Intent {
-        this.context = context
-        this.input = input
+        Companion.context = context.applicationContext
+        Companion.input = input
         return Intent(Intent.ACTION_PICK, input.uri)
     }
 

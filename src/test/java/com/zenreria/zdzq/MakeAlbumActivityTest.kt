@@ -55,11 +55,11 @@ class MakeAlbumActivityTest {
         click((if (button == qib_turn) recycler_turn else recycler_filter).getChildAt(position))
     }
 
-    private fun pickMusic(resultCode: Int) = with(shadowOf(activity)) {
+    private fun pickMusic(resultCode: Int, recreate: Boolean = false) = with(shadowOf(activity)) {
         click(activity.qib_music)
         val intent = nextStartedActivityForResult.intent
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, intent.data)
-        receiveResult(intent, resultCode, Intent().setData(Uri.fromFile(File(music))))
+        (if (recreate) shadowOf(controller.recreate().get()) else this).receiveResult(intent, resultCode, Intent().setData(Uri.fromFile(File(music))))
     }
 
     private fun allFilesAccess(mode: Int) = ShadowEnvironment.addExternalDir("sd").let {
@@ -122,6 +122,7 @@ class MakeAlbumActivityTest {
         pickMusic(RESULT_OK)
         assertEquals(music, player.musicPath)
         assertTrue(player.l())
+        pickMusic(RESULT_OK, true)
     }
 
     @Test
